@@ -1,0 +1,5 @@
+package ch.ergon.restal.jsonapi.annotation;
+
+public class EmptyAttributes {
+    protected EmptyAttributes() {}
+}

@@ -1,0 +1,5 @@
+package ch.ergon.restal.jsonapi.annotation;
+
+public enum IdMode {
+    MANDATORY, OPTIONAL, NONE
+}
