@@ -125,12 +125,11 @@ public class ArticleResource {
         ResourceObject<Article> data = document.getData();
         Object attributes = data != null ? data.getAttributes() : null;
         Relationship author = data != null ? data.getRelationship("author") : null;
-        if (!(attributes instanceof Article) || !(author instanceof Relationship.ToOneRelationship)
-                || ((Relationship.ToOneRelationship) author).getData() == null) {
-            throw new BadRequestException("An article needs its attributes and an author");
+        if (!(attributes instanceof Article article) || !(author instanceof Relationship.ToOneRelationship toOne)
+                || toOne.getData() == null || !people.containsKey(toOne.getData().getId())) {
+            throw new BadRequestException("An article needs its attributes and a known author");
         }
-        Article article = (Article) attributes;
-        article.setAuthor(((Relationship.ToOneRelationship) author).getData().getId());
+        article.setAuthor(toOne.getData().getId());
         String id = String.valueOf(articles.size() + 1);
         articles.put(id, article);
         ResourceDocument<Article> stored = resource(id, article).document();
