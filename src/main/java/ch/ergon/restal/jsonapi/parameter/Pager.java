@@ -34,23 +34,23 @@ public class Pager {
 
     public Links setPagingLinks(int currentOffset, int pageSize, int totalSize, Links links) {
         int effectiveOffset = Math.min(currentOffset, totalSize);
-        links.setLink("self", buildLink(effectiveOffset, pageSize));
+        links.setLink(Links.SELF, buildLink(effectiveOffset, pageSize));
 
         if (effectiveOffset > 0) {
-            links.setLink("first", buildLink(0, pageSize));
-            links.setLink("prev", buildLink(Math.max(0, effectiveOffset - pageSize), pageSize));
+            links.setLink(Links.FIRST, buildLink(0, pageSize));
+            links.setLink(Links.PREV, buildLink(Math.max(0, effectiveOffset - pageSize), pageSize));
         } else {
-            links.setLink("first", null);
-            links.setLink("prev", null);
+            links.setLink(Links.FIRST, null);
+            links.setLink(Links.PREV, null);
         }
 
         if (effectiveOffset + pageSize < totalSize) {
-            links.setLink("next", buildLink(effectiveOffset + pageSize, pageSize));
+            links.setLink(Links.NEXT, buildLink(effectiveOffset + pageSize, pageSize));
             int lastPageSize = ((totalSize - 1) % pageSize) + 1;
-            links.setLink("last", buildLink(totalSize - lastPageSize, pageSize));
+            links.setLink(Links.LAST, buildLink(totalSize - lastPageSize, pageSize));
         } else {
-            links.setLink("next", null);
-            links.setLink("last", null);
+            links.setLink(Links.NEXT, null);
+            links.setLink(Links.LAST, null);
         }
 
         return links;
