@@ -71,7 +71,7 @@ public class FilterParameter {
 
     @QueryParam(FILTER)
     @EachPattern(regexp = DISJUNCTION_REGEXP)
-    private java.util.List<String> filters = Collections.emptyList();
+    private List<String> filters = Collections.emptyList();
 
     public List<String> getFilters() {
         return Collections.unmodifiableList(filters);
